@@ -1,0 +1,71 @@
+package color.dev.com.beige;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import java.util.List;
+
+/**
+ * Shows one swatch per string, filled with that color.
+ */
+public class ColoresAdapter extends RecyclerView.Adapter<ColoresAdapter.ViewHolder> {
+
+    Context context1;
+    List<String> stringList;
+
+
+
+    public ColoresAdapter(Context context, List<String> list){
+
+        context1 = context ;
+        stringList = list;
+    }
+
+    @Override
+    public ColoresAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+
+        View view = LayoutInflater.from(context1).inflate(R.layout.cardview_color, parent, false);
+
+        ColoresAdapter.ViewHolder viewHolder = new ColoresAdapter.ViewHolder(view);
+
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(final ColoresAdapter.ViewHolder viewHolder, final int position) {
+
+        String color = stringList.get(position);
+
+
+
+        // Color.parseColor accepts "#RRGGBB", "#AARRGGBB" or a supported color name. Any other
+        // string throws IllegalArgumentException during bind.
+        viewHolder.cardView.setBackgroundColor(Color.parseColor(color));
+
+
+    }
+
+    @Override
+    public int getItemCount() {
+
+        return stringList.size();
+    }
+
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+
+        public RelativeLayout cardView;
+
+        public ViewHolder(View view) {
+
+            super(view);
+
+            cardView = (RelativeLayout) view.findViewById(R.id.card_view);
+        }
+    }
+}

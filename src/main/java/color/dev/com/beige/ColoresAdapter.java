@@ -47,6 +47,15 @@ public class ColoresAdapter extends RecyclerView.Adapter<ColoresAdapter.ViewHold
         // Color.parseColor accepts "#RRGGBB", "#AARRGGBB" or a supported color name. Any other
         // string throws IllegalArgumentException during bind.
         viewHolder.cardView.setBackgroundColor(Color.parseColor(color));
+        viewHolder.cardView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Memoria.guarda("COLOR_FONDO", stringList.get(position), context1);
+                if (context1 instanceof MainActivity) {
+                    ((MainActivity) context1).muestra();
+                }
+            }
+        });
 
 
     }

@@ -86,16 +86,17 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        String elegida = data == null ? null : data.getStringExtra("RESULTADO");
         // A cancelled pick leaves the slot as it was.
-        if (resultCode == Activity.RESULT_OK && data != null && data.getStringExtra("RESULTADO") != null) {
-            Memoria.guarda("APP/" + requestCode, data.getStringExtra("RESULTADO"), this);
+        if (resultCode == Activity.RESULT_OK && elegida != null) {
+            Memoria.guarda("APP/" + requestCode, elegida, this);
             muestra();
         }
     }
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        if (seekBar == dim) {
+        if (seekBar.getId() == R.id.dim) {
             recientes.setChecked(false);
             Memoria.guarda("DIM", progress, this);
         } else if (seekBar.getId() == R.id.transparencia) {

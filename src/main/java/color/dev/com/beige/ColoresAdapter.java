@@ -52,7 +52,7 @@ public class ColoresAdapter extends RecyclerView.Adapter<ColoresAdapter.ViewHold
             public void onClick(View view) {
                 Memoria.guarda("COLOR_FONDO", stringList.get(position), context1);
                 if (context1 instanceof MainActivity) {
-                    ((MainActivity) context1).muestra();
+                    ((MainActivity) context1).caja();
                 }
             }
         });

@@ -80,6 +80,11 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         for (int i = 0; i < SLOTS.length; i++) {
             ((ImageView) findViewById(SLOTS[i])).setImageDrawable(Redireccion.getImagen(i + 1, this));
         }
+        caja();
+    }
+
+    /** Redraws the box alone: colour, transparency and radius leave the icons as they are. */
+    void caja() {
         Redireccion.customView(findViewById(R.id.muestra), null, this);
     }
 
@@ -99,12 +104,11 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         if (seekBar.getId() == R.id.dim) {
             recientes.setChecked(false);
             Memoria.guarda("DIM", progress, this);
-        } else if (seekBar.getId() == R.id.transparencia) {
-            Memoria.guarda("TRANSPARENCIA", progress, this);
-        } else {
-            Memoria.guarda("RADIO", progress, this);
+            muestra();
+            return;
         }
-        muestra();
+        Memoria.guarda(seekBar.getId() == R.id.transparencia ? "TRANSPARENCIA" : "RADIO", progress, this);
+        caja();
     }
 
     @Override

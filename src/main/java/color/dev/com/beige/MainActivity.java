@@ -102,9 +102,9 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (seekBar.getId() == R.id.dim) {
+            // Leaving recent mode redraws the icons in onCheckedChanged; the count itself is not drawn.
             recientes.setChecked(false);
             Memoria.guarda("DIM", progress, this);
-            muestra();
             return;
         }
         Memoria.guarda(seekBar.getId() == R.id.transparencia ? "TRANSPARENCIA" : "RADIO", progress, this);

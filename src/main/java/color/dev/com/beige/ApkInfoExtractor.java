@@ -24,9 +24,9 @@ public class ApkInfoExtractor {
         context1 = context;
     }
 
-    /** An installed app: p is its package name, actividades its activity class names or null. */
+    /** An installed app: paquete is its package name, actividades its activity class names or null. */
     public static class app {
-        public String p;
+        public String paquete;
         public List<String> actividades;
     }
 
@@ -44,7 +44,7 @@ public class ApkInfoExtractor {
             }
             paquetes.add(paquete);
             app a = new app();
-            a.p = paquete;
+            a.paquete = paquete;
             try {
                 PackageInfo info = pm.getPackageInfo(paquete, PackageManager.GET_ACTIVITIES);
                 if (info.activities != null && info.activities.length > 0) {
@@ -69,9 +69,9 @@ public class ApkInfoExtractor {
         }
     }
 
-    public Drawable getAppIconByPackageName(String ApkTempPackageName) {
+    public Drawable getAppIconByPackageName(String ApkPackageName) {
         try {
-            return context1.getPackageManager().getApplicationIcon(ApkTempPackageName);
+            return context1.getPackageManager().getApplicationIcon(ApkPackageName);
         } catch (PackageManager.NameNotFoundException e) {
             return ContextCompat.getDrawable(context1, R.mipmap.ic_launcher);
         }

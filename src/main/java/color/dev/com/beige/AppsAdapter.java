@@ -14,8 +14,8 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * Lists installed apps as cards. Tapping a card reports its p value, and the arrow expands a list
- * of its activities, each of which reports p plus the activity.
+ * Lists installed apps as cards. Tapping a card reports its package name, and the arrow expands
+ * a list of its activities, each of which reports the package plus the activity.
  */
 public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.ViewHolder> {
 
@@ -56,7 +56,7 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.ViewHolder> {
 
 
 
-        String ApplicationPackageName = stringList.get(position).p ;
+        String ApplicationPackageName = stringList.get(position).paquete ;
 
         String ApplicationLabelName = objectApkInfoExtractor.GetAppName(ApplicationPackageName);
 
@@ -91,18 +91,18 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.ViewHolder> {
 
 
                         TextView n = (TextView) convertView.findViewById(R.id.nombre);
-                        // The p value plus a dot is stripped from every place it occurs, e.g. p
+                        // The package name plus a dot is stripped wherever it occurs, e.g. package
                         // "a.b" and activity "a.b.Main" show as "Main".
-                        n.setText(stringList.get(position).actividades.get(i).replace(stringList.get(position).p+".",""));
+                        n.setText(stringList.get(position).actividades.get(i).replace(stringList.get(position).paquete+".",""));
 
                         final int indice=i;
 
                         convertView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                // The reported string is p, one space, then the full activity
-                                // name, so a receiver can split it on the first space.
-                                clickItemListeners.onItemClick(stringList.get(position).p + " " + stringList.get(position).actividades.get(indice));
+                                // The reported string is the package, one space, then the full
+                                // activity name, so a receiver can split it on the first space.
+                                clickItemListeners.onItemClick(stringList.get(position).paquete + " " + stringList.get(position).actividades.get(indice));
                             }
                         });
 
@@ -120,9 +120,9 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.ViewHolder> {
         viewHolder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // A card tap reports p alone with no space, which is how a receiver tells it apart
-                // from an activity tap.
-                clickItemListeners.onItemClick(stringList.get(position).p);
+                // A card tap reports the package alone with no space, which is how a receiver
+                // tells it apart from an activity tap.
+                clickItemListeners.onItemClick(stringList.get(position).paquete);
             }
         });
 

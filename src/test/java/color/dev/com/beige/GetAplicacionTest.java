@@ -79,9 +79,9 @@ public class GetAplicacionTest {
         ApkInfoExtractor extractor = new ApkInfoExtractor(Apps.context());
         List<String> paquetes = new ArrayList<>();
         for (ApkInfoExtractor.app app : extractor.GetAllInstalledApkInfo()) {
-            assertTrue(app.p + " twice", !paquetes.contains(app.p));
-            paquetes.add(app.p);
-            if (app.p.equals("com.ejemplo.uno")) {
+            assertTrue(app.paquete + " twice", !paquetes.contains(app.paquete));
+            paquetes.add(app.paquete);
+            if (app.paquete.equals("com.ejemplo.uno")) {
                 assertEquals(List.of("com.ejemplo.uno.Main", "com.ejemplo.uno.Segunda"), app.actividades);
             }
         }

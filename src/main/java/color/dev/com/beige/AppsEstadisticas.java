@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.provider.Settings;
 import android.util.Log;
 
 import java.text.SimpleDateFormat;
@@ -27,9 +28,9 @@ public class AppsEstadisticas {
      * Only logs every usage event from the past year; it returns nothing and changes no state.
      */
     public static void getAppsRecientesVoid(Context contexto) {
-        if(Build.VERSION.SDK_INT >=  21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
-            UsageStatsManager usm = (UsageStatsManager) contexto.getSystemService("usagestats");
+            UsageStatsManager usm = (UsageStatsManager) contexto.getSystemService(Context.USAGE_STATS_SERVICE);
             Calendar calendar = Calendar.getInstance();
             long endTime = calendar.getTimeInMillis();
 
@@ -64,7 +65,7 @@ public class AppsEstadisticas {
         Log.d(TAG, "Range start:" + dateFormat.format(startTime));
         Log.d(TAG, "Range end:" + dateFormat.format(endTime));
 
-        if(Build.VERSION.SDK_INT >=  21)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             if(isAccessGranted(contexto)) {
                 List<UsageStats> queryUsageStats = usm.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, startTime, endTime);
                 ArrayList<UsageStats> lista2 = new ArrayList<>();
@@ -123,7 +124,7 @@ public class AppsEstadisticas {
     }
 
     public static void printUsageStats(List<UsageStats> usageStatsList) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             for (UsageStats u : usageStatsList) {
                 Log.d(TAG, "Package: " + u.getPackageName() + "\n"
                         + "getFIrstTimeStamp: " + u.getFirstTimeStamp() + "\n"
@@ -134,7 +135,7 @@ public class AppsEstadisticas {
     }
 
     private static UsageStatsManager getUsageStatsManager(Context contexto) {
-        UsageStatsManager usm = (UsageStatsManager) contexto.getSystemService("usagestats");
+        UsageStatsManager usm = (UsageStatsManager) contexto.getSystemService(Context.USAGE_STATS_SERVICE);
         return usm;
     }
 
@@ -144,11 +145,10 @@ public class AppsEstadisticas {
             PackageManager packageManager = contexto.getPackageManager();
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(contexto.getPackageName(), 0);
             AppOpsManager appOpsManager = (AppOpsManager) contexto.getSystemService(Context.APP_OPS_SERVICE);
-            int mode = 0;
-            // At API 19 and below the mode stays 0, which equals MODE_ALLOWED, so access is
-            // reported as granted.
-            if (Build.VERSION.SDK_INT > 19) {
-                mode = appOpsManager.checkOpNoThrow("android:get_usage_stats",
+            int mode = AppOpsManager.MODE_ALLOWED;
+            // At API 19 and below the mode stays MODE_ALLOWED, so access is reported as granted.
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
+                mode = appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS,
                         applicationInfo.uid, applicationInfo.packageName);
             }
             return (mode == AppOpsManager.MODE_ALLOWED);
@@ -165,7 +165,7 @@ public class AppsEstadisticas {
      */
     static void actualizarApps(Context context){
         if(Memoria.lee("DIM",5,context)>10){
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if(Memoria.lee("DIM",5,context)>10) {
                     ArrayList<UsageStats> lista=getAppsRecientes(context);
                     // Storing the count plus 100 keeps DIM above 10, so refreshes continue even
@@ -191,7 +191,7 @@ public class AppsEstadisticas {
     }
 
     static void pedirPermiso(Context c){
-        Intent intent = new Intent("android.settings.USAGE_ACCESS_SETTINGS");
+        Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
         // A new task is required because the context passed in may not be an Activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         c.startActivity(intent);

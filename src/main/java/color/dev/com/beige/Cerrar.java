@@ -10,7 +10,7 @@ public class Cerrar {
      * list. Before API 21 the caller's own finish is all there is.
      */
     static void cerrar(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.finishAndRemoveTask();
         }
     }

@@ -147,7 +147,7 @@ public class Instalador extends AppCompatActivity{
 
     @SuppressWarnings("unchecked")
     public static ComponentName getCurrentAssistWithReflection(Context context) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 Method myUserIdMethod = UserHandle.class.getDeclaredMethod("myUserId");
                 myUserIdMethod.setAccessible(true);

@@ -36,7 +36,7 @@ public class Redireccion extends Activity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window w = getWindow();
             w.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
                     WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
@@ -47,7 +47,7 @@ public class Redireccion extends Activity {
         RelativeLayout barraDeNavegacion = (RelativeLayout) findViewById(R.id.navegacion);
         // The navigation spacer is shown only where the window is laid out under the system bars
         // (API 19+).
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             barraDeNavegacion.setVisibility(View.VISIBLE);
         } else {
             barraDeNavegacion.setVisibility(View.GONE);

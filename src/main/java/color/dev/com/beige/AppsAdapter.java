@@ -41,9 +41,7 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.ViewHolder> {
 
         View view = LayoutInflater.from(context1).inflate(R.layout.cardview_layout, parent, false);
 
-        AppsAdapter.ViewHolder viewHolder = new AppsAdapter.ViewHolder(view);
-
-        return viewHolder;
+        return new AppsAdapter.ViewHolder(view);
     }
 
     @Override

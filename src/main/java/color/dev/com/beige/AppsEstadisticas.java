@@ -94,8 +94,7 @@ public class AppsEstadisticas {
                                 // over.
                                 if(lista2.get(i).getPackageName().contains(".") && !lista2.get(i).getPackageName().contains("color.dev.com.beige") && !lista2.get(i).getPackageName().contains("com.android.systemui")) {
                                     ApkInfoExtractor apkInfoExtractor = new ApkInfoExtractor(contexto);
-                                    boolean icono = apkInfoExtractor.tieneIcono(lista2.get(i).getPackageName());
-                                    if(icono) {
+                                    if(apkInfoExtractor.tieneIcono(lista2.get(i).getPackageName())) {
                                         Print.v("anhadido", "=" + lista2.get(i).getPackageName());
                                         lista.add(lista2.get(i));
                                     }
@@ -135,8 +134,7 @@ public class AppsEstadisticas {
     }
 
     private static UsageStatsManager getUsageStatsManager(Context contexto) {
-        UsageStatsManager usm = (UsageStatsManager) contexto.getSystemService(Context.USAGE_STATS_SERVICE);
-        return usm;
+        return (UsageStatsManager) contexto.getSystemService(Context.USAGE_STATS_SERVICE);
     }
 
 

@@ -32,9 +32,7 @@ public class ColoresAdapter extends RecyclerView.Adapter<ColoresAdapter.ViewHold
 
         View view = LayoutInflater.from(context1).inflate(R.layout.cardview_color, parent, false);
 
-        ColoresAdapter.ViewHolder viewHolder = new ColoresAdapter.ViewHolder(view);
-
-        return viewHolder;
+        return new ColoresAdapter.ViewHolder(view);
     }
 
     @Override

@@ -56,8 +56,7 @@ public class Instalador extends AppCompatActivity{
                         startActivity(intent);
                         finish();
                         }else{
-                            Toast toast1 = Toast.makeText(getApplicationContext(), getResources().getString(R.string.instru3), Toast.LENGTH_SHORT);
-                            toast1.show();
+                            Toast.makeText(getApplicationContext(), getResources().getString(R.string.instru3), Toast.LENGTH_SHORT).show();
                     }
                     pos=2;
                 }
@@ -110,8 +109,7 @@ public class Instalador extends AppCompatActivity{
             // as false, which makes configurado pass from then on.
             startActivityForResult(voiceIntent, 0);
         } catch (Exception e) {
-            Toast toast1 = Toast.makeText(getApplicationContext(), getResources().getString(R.string.presiona_home_seguido), Toast.LENGTH_SHORT);
-            toast1.show();
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.presiona_home_seguido), Toast.LENGTH_SHORT).show();
             Memoria.guarda("SOPORTADO",false,this);
         }
     }

@@ -28,9 +28,7 @@ public class Memoria {
         SharedPreferences prefs = context.getSharedPreferences(
                 "DATO", Context.MODE_PRIVATE);
 
-        boolean valor= prefs.getBoolean(variable, predefinido) ;
-
-        return valor;
+        return prefs.getBoolean(variable, predefinido);
     }
 
     static void guarda(final String variable, final String valor, final Context context) {

@@ -88,7 +88,7 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.ViewHolder> {
                         View convertView = inflater.inflate(R.layout.actividad, null);
 
 
-                        TextView n = (TextView) convertView.findViewById(R.id.nombre);
+                        TextView n = convertView.findViewById(R.id.nombre);
                         // The package name plus a dot is stripped wherever it occurs, e.g. package
                         // "a.b" and activity "a.b.Main" show as "Main".
                         n.setText(stringList.get(position).actividades.get(i).replace(stringList.get(position).paquete+".",""));
@@ -149,16 +149,16 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.ViewHolder> {
 
             super(view);
 
-            cardView = (RelativeLayout) view.findViewById(R.id.card_view);
+            cardView = view.findViewById(R.id.card_view);
 
-            imageView = (ImageView) view.findViewById(R.id.imageview);
+            imageView = view.findViewById(R.id.imageview);
 
-            textView_App_Name = (TextView) view.findViewById(R.id.Apk_Name);
+            textView_App_Name = view.findViewById(R.id.Apk_Name);
 
-            textView_App_Package_Name = (TextView) view.findViewById(R.id.Apk_Package_Name);
+            textView_App_Package_Name = view.findViewById(R.id.Apk_Package_Name);
 
-            desplegar=(ImageView)view.findViewById(R.id.desplegar);
-            actividades=(LinearLayout)view.findViewById(R.id.actividades);
+            desplegar=view.findViewById(R.id.desplegar);
+            actividades=view.findViewById(R.id.actividades);
 
         }
     }

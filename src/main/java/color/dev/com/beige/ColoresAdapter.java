@@ -72,7 +72,7 @@ public class ColoresAdapter extends RecyclerView.Adapter<ColoresAdapter.ViewHold
 
             super(view);
 
-            cardView = (RelativeLayout) view.findViewById(R.id.card_view);
+            cardView = view.findViewById(R.id.card_view);
         }
     }
 }

@@ -42,7 +42,7 @@ public class GetAplicacion extends AppCompatActivity implements AppsAdapter.clic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.get_aplicacion);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         ApkInfoExtractor objectApkInfoExtractor = new ApkInfoExtractor(this);
 
         list = objectApkInfoExtractor.GetAllInstalledApkInfo();

@@ -39,9 +39,9 @@ public class Instalador extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.instalador);
 
-        RelativeLayout siguiente = (RelativeLayout) findViewById(R.id.siguiente);
-        RelativeLayout anterior = (RelativeLayout) findViewById(R.id.anterior);
-        RelativeLayout activar = (RelativeLayout) findViewById(R.id.activar);
+        RelativeLayout siguiente = findViewById(R.id.siguiente);
+        RelativeLayout anterior = findViewById(R.id.anterior);
+        RelativeLayout activar = findViewById(R.id.activar);
 
         siguiente.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -88,12 +88,12 @@ public class Instalador extends AppCompatActivity{
      * Only the panel matching pos is shown, and "anterior" is hidden on the first panel.
      */
     void recarga(){
-        RelativeLayout anterior = (RelativeLayout) findViewById(R.id.anterior);
+        RelativeLayout anterior = findViewById(R.id.anterior);
         anterior.setVisibility(pos==0?View.GONE:View.VISIBLE);
 
-        RelativeLayout panel1 = (RelativeLayout) findViewById(R.id.panel1);
-        RelativeLayout panel2 = (RelativeLayout) findViewById(R.id.panel2);
-        RelativeLayout panel3 = (RelativeLayout) findViewById(R.id.panel3);
+        RelativeLayout panel1 = findViewById(R.id.panel1);
+        RelativeLayout panel2 = findViewById(R.id.panel2);
+        RelativeLayout panel3 = findViewById(R.id.panel3);
 
         panel1.setVisibility(pos==0?View.VISIBLE:View.GONE);
         panel2.setVisibility(pos==1?View.VISIBLE:View.GONE);

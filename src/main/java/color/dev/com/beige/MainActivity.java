@@ -48,20 +48,20 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 
         // DIM above 10 is the recent-apps mode; the bar then keeps the last plain count.
         int mis = Memoria.lee("DIM", 5, this);
-        dim = (SeekBar) findViewById(R.id.dim);
+        dim = findViewById(R.id.dim);
         dim.setProgress(mis > 10 ? 5 : mis);
-        recientes = (CheckBox) findViewById(R.id.recientes);
+        recientes = findViewById(R.id.recientes);
         recientes.setChecked(mis > 10);
-        SeekBar transparencia = (SeekBar) findViewById(R.id.transparencia);
+        SeekBar transparencia = findViewById(R.id.transparencia);
         transparencia.setProgress(Memoria.lee("TRANSPARENCIA", 100, this));
-        SeekBar radio = (SeekBar) findViewById(R.id.radio);
+        SeekBar radio = findViewById(R.id.radio);
         radio.setProgress(Memoria.lee("RADIO", 16, this));
         dim.setOnSeekBarChangeListener(this);
         transparencia.setOnSeekBarChangeListener(this);
         radio.setOnSeekBarChangeListener(this);
         recientes.setOnCheckedChangeListener(this);
 
-        RecyclerView colores = (RecyclerView) findViewById(R.id.colores);
+        RecyclerView colores = findViewById(R.id.colores);
         colores.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         colores.setAdapter(new ColoresAdapter(this, Arrays.asList(getResources().getStringArray(R.array.colores))));
 

@@ -10,7 +10,7 @@ public class PoliticaPrivacidad extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.politica_privacidad);
-        WebView w=(WebView)findViewById(R.id.webView1);
+        WebView w=findViewById(R.id.webView1);
         // The page comes from the app's bundled assets, so no network is needed.
         w.loadUrl("file:///android_asset/privacy_policy.html");
     }

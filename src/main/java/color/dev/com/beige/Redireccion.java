@@ -44,7 +44,7 @@ public class Redireccion extends Activity {
         setContentView(R.layout.redireccion);
         AppsEstadisticas.actualizarApps(this);
 
-        RelativeLayout barraDeNavegacion = (RelativeLayout) findViewById(R.id.navegacion);
+        RelativeLayout barraDeNavegacion = findViewById(R.id.navegacion);
         // The navigation spacer is shown only where the window is laid out under the system bars
         // (API 19+).
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -52,14 +52,14 @@ public class Redireccion extends Activity {
         } else {
             barraDeNavegacion.setVisibility(View.GONE);
         }
-        RelativeLayout salir = (RelativeLayout) findViewById(R.id.salir);
+        RelativeLayout salir = findViewById(R.id.salir);
         salir.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        final RelativeLayout cuadro = (RelativeLayout) findViewById(R.id.cuadro);
+        final RelativeLayout cuadro = findViewById(R.id.cuadro);
         AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down);
         Animation slide_up = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
         cuadro.startAnimation(slide_up);
@@ -129,11 +129,11 @@ public class Redireccion extends Activity {
         if (mis == 1) {
             getAplication(1);
         }
-        RelativeLayout mos1 = (RelativeLayout) findViewById(R.id.bbb0);
-        RelativeLayout mos2 = (RelativeLayout) findViewById(R.id.bbb1);
-        RelativeLayout mos3 = (RelativeLayout) findViewById(R.id.bbb2);
-        RelativeLayout mos4 = (RelativeLayout) findViewById(R.id.bbb3);
-        RelativeLayout mos5 = (RelativeLayout) findViewById(R.id.bbb4);
+        RelativeLayout mos1 = findViewById(R.id.bbb0);
+        RelativeLayout mos2 = findViewById(R.id.bbb1);
+        RelativeLayout mos3 = findViewById(R.id.bbb2);
+        RelativeLayout mos4 = findViewById(R.id.bbb3);
+        RelativeLayout mos5 = findViewById(R.id.bbb4);
         boolean misapps = Memoria.lee("DIM", 5, Redireccion.this) > 10;
         // Above 10, DIM holds the slot count plus 100 and selects the "A/" key set, so 103 shows
         // slots 1–3. Otherwise DIM itself is the count, and 0 hides all five.
@@ -172,18 +172,18 @@ public class Redireccion extends Activity {
                 getAplication(5);
             }
         });
-        ImageView ima1 = (ImageView) findViewById(R.id.ccc0);
-        ImageView ima2 = (ImageView) findViewById(R.id.ccc1);
-        ImageView ima3 = (ImageView) findViewById(R.id.ccc2);
-        ImageView ima4 = (ImageView) findViewById(R.id.ccc3);
-        ImageView ima5 = (ImageView) findViewById(R.id.ccc4);
+        ImageView ima1 = findViewById(R.id.ccc0);
+        ImageView ima2 = findViewById(R.id.ccc1);
+        ImageView ima3 = findViewById(R.id.ccc2);
+        ImageView ima4 = findViewById(R.id.ccc3);
+        ImageView ima5 = findViewById(R.id.ccc4);
         ima1.setImageDrawable(getImagen(1, this));
         ima2.setImageDrawable(getImagen(2, this));
         ima3.setImageDrawable(getImagen(3, this));
         ima4.setImageDrawable(getImagen(4, this));
         ima5.setImageDrawable(getImagen(5, this));
-        RelativeLayout fondo  = (RelativeLayout) findViewById(R.id.cuadro2);
-        RelativeLayout sombreado = (RelativeLayout) findViewById(R.id.sombreado);
+        RelativeLayout fondo  = findViewById(R.id.cuadro2);
+        RelativeLayout sombreado = findViewById(R.id.sombreado);
         customView(fondo,sombreado,this);
     }
 

@@ -30,7 +30,7 @@ public class GetAplicacionTest {
     }
 
     static View tarjeta(GetAplicacion a, String paquete) {
-        RecyclerView lista = (RecyclerView) a.findViewById(R.id.recycler_view);
+        RecyclerView lista = a.findViewById(R.id.recycler_view);
         for (int i = 0; i < lista.getChildCount(); i++) {
             View v = lista.getChildAt(i);
             if (((TextView) v.findViewById(R.id.Apk_Package_Name)).getText().toString().equals(paquete)) {

@@ -55,7 +55,7 @@ public class MainActivityTest {
         shadowOf(a).receiveResult(pedido.intent, Activity.RESULT_OK, new Intent().putExtra("RESULTADO", "com.ejemplo.dos com.ejemplo.dos.Main"));
         assertEquals("com.ejemplo.dos com.ejemplo.dos.Main", Memoria.lee("APP/2", "", a));
 
-        RecyclerView colores = (RecyclerView) a.findViewById(R.id.colores);
+        RecyclerView colores = a.findViewById(R.id.colores);
         colores.getChildAt(2).performClick();
         assertEquals("#212121", Memoria.lee("COLOR_FONDO", "", a));
         assertEquals(0xff212121, fondo(a, R.id.muestra));

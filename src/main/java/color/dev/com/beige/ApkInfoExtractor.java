@@ -18,10 +18,10 @@ import java.util.List;
  */
 public class ApkInfoExtractor {
 
-    Context context1;
+    Context context;
 
     public ApkInfoExtractor(Context context) {
-        context1 = context;
+        this.context = context;
     }
 
     /** An installed app: paquete is its package name, actividades its activity class names or null. */
@@ -33,7 +33,7 @@ public class ApkInfoExtractor {
     public List<app> GetAllInstalledApkInfo() {
         List<app> lista = new ArrayList<>();
         List<String> paquetes = new ArrayList<>();
-        PackageManager pm = context1.getPackageManager();
+        PackageManager pm = context.getPackageManager();
         Intent intent = new Intent(Intent.ACTION_MAIN, null);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         for (ResolveInfo ri : pm.queryIntentActivities(intent, 0)) {
@@ -61,7 +61,7 @@ public class ApkInfoExtractor {
     }
 
     public String GetAppName(String ApkPackageName) {
-        PackageManager pm = context1.getPackageManager();
+        PackageManager pm = context.getPackageManager();
         try {
             return pm.getApplicationLabel(pm.getApplicationInfo(ApkPackageName, 0)).toString();
         } catch (PackageManager.NameNotFoundException e) {
@@ -71,14 +71,14 @@ public class ApkInfoExtractor {
 
     public Drawable getAppIconByPackageName(String ApkPackageName) {
         try {
-            return context1.getPackageManager().getApplicationIcon(ApkPackageName);
+            return context.getPackageManager().getApplicationIcon(ApkPackageName);
         } catch (PackageManager.NameNotFoundException e) {
-            return ContextCompat.getDrawable(context1, R.mipmap.ic_launcher);
+            return ContextCompat.getDrawable(context, R.mipmap.ic_launcher);
         }
     }
 
     /** True when the package has a launcher entry, so its icon can be shown and launched. */
     public boolean tieneIcono(String paquete) {
-        return context1.getPackageManager().getLaunchIntentForPackage(paquete) != null;
+        return context.getPackageManager().getLaunchIntentForPackage(paquete) != null;
     }
 }

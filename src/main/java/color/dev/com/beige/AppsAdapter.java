@@ -19,8 +19,8 @@ import java.util.List;
  */
 public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.ViewHolder> {
 
-    Context context1;
-    List<ApkInfoExtractor.app> stringList;
+    Context context;
+    List<ApkInfoExtractor.app> apps;
 
     private clickItemListener clickItemListeners;
     interface clickItemListener
@@ -30,16 +30,16 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.ViewHolder> {
 
     public AppsAdapter(Context context, List<ApkInfoExtractor.app> list, clickItemListener cIL){
 
-        context1 = context ;
+        this.context = context;
         this.clickItemListeners = cIL;
-        stringList = list;
+        apps = list;
     }
 
     @Override
     public AppsAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
 
-        View view = LayoutInflater.from(context1).inflate(R.layout.cardview_layout, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.cardview_layout, parent, false);
 
         return new AppsAdapter.ViewHolder(view);
     }
@@ -50,11 +50,11 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.ViewHolder> {
 
         // A new extractor is built on every bind, so each scroll repeats the label and icon
         // lookups.
-        ApkInfoExtractor objectApkInfoExtractor = new ApkInfoExtractor(context1);
+        ApkInfoExtractor objectApkInfoExtractor = new ApkInfoExtractor(context);
 
 
 
-        String ApplicationPackageName = stringList.get(position).paquete ;
+        String ApplicationPackageName = apps.get(position).paquete ;
 
         String ApplicationLabelName = objectApkInfoExtractor.GetAppName(ApplicationPackageName);
 
@@ -81,17 +81,17 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.ViewHolder> {
                 // Toggles the list. It expands only when no row with id nombre is present and the
                 // activity list is not null; otherwise it collapses. A null list leaves the card
                 // empty.
-                if(viewHolder.actividades.findViewById(R.id.nombre)==null && stringList.get(position).actividades!=null) {
-                    for (int i=0; i< stringList.get(position).actividades.size();i++) {
+                if(viewHolder.actividades.findViewById(R.id.nombre)==null && apps.get(position).actividades!=null) {
+                    for (int i=0; i< apps.get(position).actividades.size();i++) {
 
-                        LayoutInflater inflater = (LayoutInflater)context1.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                        LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         View convertView = inflater.inflate(R.layout.actividad, null);
 
 
                         TextView n = convertView.findViewById(R.id.nombre);
                         // The package name plus a dot is stripped wherever it occurs, e.g. package
                         // "a.b" and activity "a.b.Main" show as "Main".
-                        n.setText(stringList.get(position).actividades.get(i).replace(stringList.get(position).paquete+".",""));
+                        n.setText(apps.get(position).actividades.get(i).replace(apps.get(position).paquete+".",""));
 
                         final int indice=i;
 
@@ -100,7 +100,7 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.ViewHolder> {
                             public void onClick(View view) {
                                 // The reported string is the package, one space, then the full
                                 // activity name, so a receiver can split it on the first space.
-                                clickItemListeners.onItemClick(stringList.get(position).paquete + " " + stringList.get(position).actividades.get(indice));
+                                clickItemListeners.onItemClick(apps.get(position).paquete + " " + apps.get(position).actividades.get(indice));
                             }
                         });
 
@@ -120,7 +120,7 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.ViewHolder> {
             public void onClick(View view) {
                 // A card tap reports the package alone with no space, which is how a receiver
                 // tells it apart from an activity tap.
-                clickItemListeners.onItemClick(stringList.get(position).paquete);
+                clickItemListeners.onItemClick(apps.get(position).paquete);
             }
         });
 
@@ -131,7 +131,7 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.ViewHolder> {
     @Override
     public int getItemCount() {
 
-        return stringList.size();
+        return apps.size();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

@@ -15,14 +15,14 @@ import java.util.List;
  */
 public class ColoresAdapter extends RecyclerView.Adapter<ColoresAdapter.ViewHolder> {
 
-    Context context1;
+    Context context;
     List<String> stringList;
 
 
 
     public ColoresAdapter(Context context, List<String> list){
 
-        context1 = context ;
+        this.context = context;
         stringList = list;
     }
 
@@ -30,7 +30,7 @@ public class ColoresAdapter extends RecyclerView.Adapter<ColoresAdapter.ViewHold
     public ColoresAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
 
-        View view = LayoutInflater.from(context1).inflate(R.layout.cardview_color, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.cardview_color, parent, false);
 
         return new ColoresAdapter.ViewHolder(view);
     }
@@ -48,9 +48,9 @@ public class ColoresAdapter extends RecyclerView.Adapter<ColoresAdapter.ViewHold
         viewHolder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Memoria.guarda("COLOR_FONDO", stringList.get(position), context1);
-                if (context1 instanceof MainActivity) {
-                    ((MainActivity) context1).caja();
+                Memoria.guarda("COLOR_FONDO", stringList.get(position), context);
+                if (context instanceof MainActivity) {
+                    ((MainActivity) context).caja();
                 }
             }
         });

@@ -41,7 +41,7 @@ final class Apps {
     /** Sets this app's usage-access mode, as the usage-access settings screen does. */
     static void accesoUso(int modo) {
         shadowOf((AppOpsManager) context().getSystemService(Context.APP_OPS_SERVICE))
-                .setMode("android:get_usage_stats", context().getApplicationInfo().uid, context().getPackageName(), modo);
+                .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, context().getApplicationInfo().uid, context().getPackageName(), modo);
     }
 
     /** Makes this app the device's assist app, as the user does in the voice-input settings. */
